@@ -128,6 +128,22 @@ public class MainActivity extends BaseActivity {
         }
     }
 
+    /** Dismissing the entry's dialog shows the next entry, or the next page while pages remain. */
+    private void handlePushBean(JPushBean bean) {
+        TipDialog dialog = new TipDialog(this).setMessage(bean.getTitle() + '\n' + bean.getContent());
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialogInterface) {
+                if (++currentIndex < beanList.size()) {
+                    handlePushBean(beanList.get(currentIndex));
+                } else if (pageIndex + 1 < totalPages) {
+                    FriendListRequester.request(new FriendListDto().setPageIndex(++pageIndex));
+                }
+            }
+        });
+        dialog.show();
+    }
+
     public void requestLocation() {
         // Location starts only when both coarse and fine are granted. Otherwise the permission
         // flow below runs.

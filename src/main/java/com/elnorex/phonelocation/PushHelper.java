@@ -3,7 +3,7 @@ package com.elnorex.phonelocation;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.google.gson.f;
+import com.google.gson.Gson;
 import com.gta.utils.thirdParty.jPush.JPushManager;
 import com.elnorex.phonelocation.net.net.CacheUtils;
 
@@ -61,7 +61,7 @@ public class PushHelper {
                 // Messages without extras are ignored.
                 if (extras != null) {
                     try {
-                        new f();
+                        new Gson();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

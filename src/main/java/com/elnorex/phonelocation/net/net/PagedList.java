@@ -1,0 +1,16 @@
+package com.elnorex.phonelocation.net.net;
+
+import java.util.List;
+
+public class PagedList<T> {
+    private List<T> content;
+    private int totalPages;
+
+    public List<T> getContent() {
+        return content;
+    }
+
+    public int getTotalPages() {
+        return totalPages;
+    }
+}
