@@ -38,7 +38,7 @@ public interface ILocationService extends IInterface {
                 // In the same process the local object is returned directly, so calls skip
                 // parceling. Across processes every call goes through Proxy and can throw
                 // RemoteException.
-                return (ILocationService) (iin != null && iin instanceof ILocationService ? (ILocationService) iin : new Proxy(obj));
+                return iin instanceof ILocationService ? (ILocationService) iin : new Proxy(obj);
             }
         }
 
@@ -70,9 +70,9 @@ public interface ILocationService extends IInterface {
                     this.stopRequest();
                     reply.writeNoException();
                     return true;
-                // IBinder.INTERFACE_TRANSACTION, the system query for the descriptor. It carries
-                // no token, so it is answered without enforceInterface.
-                case 1598968902:
+                // The system query for the descriptor. It carries no token, so it is answered
+                // without enforceInterface.
+                case INTERFACE_TRANSACTION:
                     reply.writeString("com.elnorex.phonelocation.ILocationService");
                     return true;
                 default:
