@@ -29,8 +29,8 @@ import java.util.List;
 
 public class MainActivity extends BaseActivity {
     private static final String[] LOCATION_PERMISSIONS = new String[]{
-            "android.permission.ACCESS_COARSE_LOCATION",
-            "android.permission.ACCESS_FINE_LOCATION"
+            Manifest.permission.ACCESS_COARSE_LOCATION,
+            Manifest.permission.ACCESS_FINE_LOCATION
     };
 
     private HomeFragment homeFragment;
@@ -61,11 +61,11 @@ public class MainActivity extends BaseActivity {
         // Only checks that the class can be loaded. If it cannot, a dialog that cannot be
         // dismissed by tapping outside is shown.
         try {
-            Class runClass = Class.forName(this.getPackageName() + ".wxapi.WXPayEntryActivity");
+            Class.forName(this.getPackageName() + ".wxapi.WXPayEntryActivity");
         } catch (Exception e) {
-            AlertDialog mDialog = new AlertDialog.Builder(this).setMessage("还未添加微信支付WXPayEntryActivity").create();
-            mDialog.setCanceledOnTouchOutside(false);
-            mDialog.show();
+            AlertDialog dialog = new AlertDialog.Builder(this).setMessage("还未添加微信支付WXPayEntryActivity").create();
+            dialog.setCanceledOnTouchOutside(false);
+            dialog.show();
         }
         // Runs 2000 ms after creation and asks for the page in pageIndex, 0 on first launch.
         new Handler().postDelayed(new Runnable() {
