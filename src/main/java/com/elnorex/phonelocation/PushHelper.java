@@ -8,7 +8,6 @@ import com.gta.utils.thirdParty.jPush.JPushManager;
 import com.elnorex.phonelocation.net.net.CacheUtils;
 
 import java.lang.ref.WeakReference;
-import java.util.ArrayList;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -25,8 +24,8 @@ public class PushHelper {
      */
     private static WeakReference<Context> contextRef;
 
-    public static void init(Context mContext) {
-        contextRef = new WeakReference<>(mContext);
+    public static void init(Context context) {
+        contextRef = new WeakReference<>(context);
 
         JPushManager.getInstance().start();
         setPushEnabled(true);
@@ -34,10 +33,9 @@ public class PushHelper {
 
         String userName = CacheUtils.getUserPassword().getUserName();
         if (!TextUtils.isEmpty(userName)) {
-            new ArrayList<>();
             JPushManager.getInstance().setAlias(userName);
         } else {
-            JPushManager.getInstance().setAlias((String) null);
+            JPushManager.getInstance().setAlias(null);
             setPushEnabled(false);
         }
 
@@ -71,7 +69,7 @@ public class PushHelper {
         });
     }
 
-    public static void setPushEnabled(boolean b) {
-        JPushManager.getInstance().setPushEnabled(b);
+    public static void setPushEnabled(boolean enabled) {
+        JPushManager.getInstance().setPushEnabled(enabled);
     }
 }
