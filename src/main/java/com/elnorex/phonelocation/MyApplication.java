@@ -73,8 +73,8 @@ public class MyApplication extends MultiDexApplication {
 
 
     public void stopFinalizerWatchdog() {
-        String MANUFACTURER = Build.MANUFACTURER.toUpperCase();
-        if ("OPPO".equals(MANUFACTURER)) {
+        String manufacturer = Build.MANUFACTURER.toUpperCase();
+        if ("OPPO".equals(manufacturer)) {
             try {
                 // Stops the daemon that kills the process with a TimeoutException when a finalizer
                 // runs too long. Any reflection failure is only logged.
